@@ -627,9 +627,9 @@ public abstract class BentoElement implements LayoutElement, GuiEventListener, N
 	 */
 	public Panel getParent() { return this.parent; }
 
-	// Detaches this element from the given panel before storing it as the parent
+	// Detaches this element from the panel it was in before storing the new parent
 	public void setParent(Panel parent) {
-		if (parent != null) parent.removeChild(this);
+		if (this.parent != null && this.parent != parent) this.parent.removeChild(this);
 		this.parent = parent;
 	}
 

@@ -36,7 +36,7 @@ public class Button extends TextElement {
 		 * own instance through here.
 		 */
 		protected Button prebuild(Button button) {
-			button = super.prebuild(button);
+			button = (Button) super.prebuild(button);
 			button.setOnPress(onPress);
 			return button;
 		}

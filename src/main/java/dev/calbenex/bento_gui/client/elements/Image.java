@@ -49,7 +49,7 @@ public class Image extends BentoElement {
 		}
 
 		protected Image prebuild(Image image) {
-			image = super.prebuild(image);
+			image = (Image) super.prebuild(image);
 			image.setImage(this.image);
 			return image;
 		}

@@ -32,7 +32,7 @@ public class Label extends TextElement {
 
 		@Override
 		public Label build() {
-			return super.prebuild(new Label());
+			return (Label) super.prebuild(new Label());
 		}
 	}
 

@@ -82,7 +82,7 @@ public class ModelRenderer<T> extends BentoElement {
 		 * by setToTooltip.
 		 */
 		protected ModelRenderer<T> prebuild(ModelRenderer<T> modelRenderer) {
-			modelRenderer = super.prebuild(modelRenderer);
+			modelRenderer = (ModelRenderer<T>) super.prebuild(modelRenderer);
 			modelRenderer.setModel(model);
 			modelRenderer.setSize(size);
 			modelRenderer.setToTooltip(toTooltip);

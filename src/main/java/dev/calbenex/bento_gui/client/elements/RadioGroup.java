@@ -25,10 +25,7 @@ public class RadioGroup<T> extends Panel implements ValueElement<T> {
 		for (int i = 0; i < options.size(); i++) {
 			final int j = i;
 			// j is a per-iteration copy, so each button selects its own index.
-			options.get(i).getFirst().setOnPress(button -> {
-				this.setIndex(j);
-				this.onSelect();
-			});
+			options.get(i).getFirst().setOnPress(button -> this.setIndex(j));
 		}
 	}
 
@@ -125,7 +122,7 @@ public class RadioGroup<T> extends Panel implements ValueElement<T> {
 		this.index = index;
 
 		for (int i = 0; i < options.size(); i++) {
-			options.get(i).getFirst().setValue(i == index);
+			options.get(i).getFirst().value = i == index;
 		}
 
 		onSelect();

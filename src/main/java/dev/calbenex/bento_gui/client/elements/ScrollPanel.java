@@ -66,7 +66,7 @@ public class ScrollPanel extends Panel implements ScrollableElement {
          * Values are passed through the setters, so subclass overrides of them also run.
          */
         protected ScrollPanel prebuild(ScrollPanel panel) {
-            panel = super.prebuild(panel);
+            panel = (ScrollPanel) super.prebuild(panel);
             panel.setScrollerWidth(scrollerWidth);
             panel.setOverflowPadding(overflowPadding);
             return panel;

@@ -77,7 +77,7 @@ public class TextArea extends TextField<String> implements ScrollableElement {
         }
 
         protected TextArea prebuild(TextArea textArea) {
-            textArea = super.prebuild(textArea);
+            textArea = (TextArea) super.prebuild(textArea);
             textArea.setScrollerWidth(scrollerWidth);
             textArea.setOverflowPadding(overflowPadding);
             return textArea;

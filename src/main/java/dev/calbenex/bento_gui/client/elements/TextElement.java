@@ -53,7 +53,7 @@ public abstract class TextElement extends BentoElement {
          * Values are applied through the setters, so subclass overrides of them also run.
          */
         protected TextElement prebuild(TextElement textElement) {
-            textElement = super.prebuild(textElement);
+            textElement = (TextElement) super.prebuild(textElement);
             textElement.setText(text);
             textElement.setEnabledColor(enabledColor);
             textElement.setDisabledColor(disabledColor);

@@ -23,6 +23,7 @@ import net.minecraft.util.Util;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 @Environment(EnvType.CLIENT)
 public final class DrawUtils {
@@ -122,11 +123,29 @@ public final class DrawUtils {
 
     private static final Map<EntityType<?>, LivingEntity> renderEntities = new HashMap<>();
 
-    // Currently draws nothing
+    /**
+     * Items are 16 px, so the pose is scaled by size / 16 around the drawing.
+     */
     public static void drawItem(GuiGraphicsExtractor context, ItemStack stack, int x, int y, int z, int size) {
+        context.pose().pushMatrix();
+        context.pose().translate(x, y);
+        context.pose().scale(size / 16f);
+        context.renderItem(stack, 0, 0);
+        context.pose().popMatrix();
     }
 
-    // Currently draws nothing
+    /**
+     * The entity is made once per type in the loaded level. With no level loaded, or a type that
+     * is not a living entity, nothing is drawn.
+     */
     public static void drawEntity(GuiGraphicsExtractor context, EntityType<?> entityType, int x, int y, int width, int height, int size) {
+        Level level = Minecraft.getInstance().level;
+        if (level == null) return;
+        LivingEntity entity = renderEntities.get(entityType);
+        if (entity == null || entity.level() != level) {
+            if (!(entityType.create(level) instanceof LivingEntity living)) return;
+            renderEntities.put(entityType, entity = living);
+        }
+        context.renderEntity(entity, x, y, x + width, y + height, size);
     }
 }

@@ -396,6 +396,8 @@ public final class RenderOperations {
             if (rawValue instanceof Item item) {
                 int x = self.getRight() - 18;
                 int y = self.getInnerTop() + Math.round(0.5f * (self.getInnerHeight() - 16));
+
+                DrawUtils.drawItem(render.context(), item.getDefaultInstance(), x, y, 0, 16);
             }
         }
     };
@@ -407,6 +409,8 @@ public final class RenderOperations {
             if (rawValue instanceof Block block) {
                 int x = self.getRight() - 18;
                 int y = self.getInnerTop() + Math.round(0.5f * (self.getInnerHeight() - 16));
+
+                DrawUtils.drawItem(render.context(), block.asItem().getDefaultInstance(), x, y, 0, 16);
             }
         }
     };

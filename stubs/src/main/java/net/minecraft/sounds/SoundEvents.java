@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: the game's sounds.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    public static final SoundEvent UI_BUTTON_CLICK = new SoundEvent(Identifier.withDefaultNamespace("ui.button.click"));
+
+    private SoundEvents() {}
+}
