@@ -11,14 +11,20 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
  * Runs elements the way a mod's screen does: in a root panel on a screen of the Minecraft
- * stand-in, driven by the window events of the start command.
+ * stand-in, driven by the window events of the start command. As an extension every test class
+ * gets, it starts the game before any test, as the game is started before any mod builds a screen.
  */
-public final class Gui {
+public final class Gui implements BeforeAllCallback {
 	public static final Minecraft MC = Minecraft.getInstance();
 
-	private Gui() {}
+	@Override
+	public void beforeAll(ExtensionContext context) {
+	}
 
 	/**
 	 * Opens a screen whose root panel (427 x 240, no padding, spacing 5) holds the elements.
