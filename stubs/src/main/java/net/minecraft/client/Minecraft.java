@@ -137,7 +137,7 @@ public class Minecraft {
 
     public void setScreen(@Nullable Screen screen) {
         this.screen = screen;
-        if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (screen != null) screen.init(this);
     }
 
     public Window getWindow() {

@@ -24,8 +24,6 @@ import org.lwjgl.glfw.GLFW;
 public abstract class Screen implements ContainerEventHandler, Renderable {
     protected final Component title;
     protected Minecraft minecraft;
-    public int width;
-    public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private @Nullable GuiEventListener focused;
@@ -35,10 +33,8 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
         this.title = title;
     }
 
-    public final void init(Minecraft minecraft, int width, int height) {
+    public final void init(Minecraft minecraft) {
         this.minecraft = minecraft;
-        this.width = width;
-        this.height = height;
         children.clear();
         renderables.clear();
         focused = null;
