@@ -58,6 +58,7 @@ public class NumberSlider extends SliderElement implements ValueElement<Number> 
 
             return slider;
         }
+        @Override
         public NumberSlider build() {
             return prebuild(new NumberSlider());
         }
