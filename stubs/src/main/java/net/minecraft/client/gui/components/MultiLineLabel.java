@@ -30,9 +30,6 @@ public final class MultiLineLabel {
     }
 
     public void visitLines(TextAlignment alignment, int x, int y, int lineHeight, GuiGraphicsExtractor output) {
-        for (int i = 0; i < lines.size(); i++) {
-            FormattedCharSequence line = lines.get(i);
-            output.text(font, line, alignment.calculateLeft(x, font.width(line)), y + i * lineHeight, -1);
-        }
+        for (int i = 0; i < lines.size(); i++) output.text(font, lines.get(i), x, y + i * lineHeight, -1);
     }
 }
