@@ -11,9 +11,12 @@ import dev.calbenex.bento_gui.client.elements.NumberSlider;
 import dev.calbenex.bento_gui.client.elements.RadioGroup;
 import dev.calbenex.bento_gui.client.elements.ToggleButton;
 import dev.calbenex.bento_gui.client.util.ValueFormatters;
+import dev.calbenex.bento_util.Color;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.ChatFormatting;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +60,12 @@ class ButtonsTest {
 		frame = Gui.run("render 5 30");
 		assertTrue(frame.contains("text \"Sound: ON\" 48 6 ff55ff55"));
 		assertTrue(frame.contains("sprite minecraft:widget/checkbox_highlighted 0 25 20 20"));
+
+		// The press handler fired while building already sees the formatter and colours.
+		List<String> built = new ArrayList<>();
+		ToggleButton.builder().colorCoded().onPress(button -> built.add(((ToggleButton) button).getFormattedValue().getString()
+				+ " " + ((ToggleButton) button).getTextColor())).build();
+		assertEquals(List.of("OFF " + Color.ofFormatting(ChatFormatting.RED)), built);
 	}
 
 	@Test

@@ -93,6 +93,15 @@ class PanelTest {
 		tight.addChild(atMin);
 		tight.reflowNow();
 		assertEquals(10, atMin.getWidth());
+
+		// Children whose minimum is above zero still share the free space.
+		Panel wide = Panel.builder().flowAxis(FlowAxis.HORIZONTAL).spacing(0).dimensions(60, 20).build();
+		Label left = Label.builder().width(true).minWidth(10).build();
+		Label right = Label.builder().width(true).minWidth(10).build();
+		wide.addChild(left);
+		wide.addChild(right);
+		wide.reflowNow();
+		assertEquals(List.of(30, 30), List.of(left.getWidth(), right.getWidth()));
 	}
 
 	@Test

@@ -100,6 +100,12 @@ class ScrollingTest {
 		Gui.run("wheel 5 5 -5");
 		assertEquals(29, paragraph.getScroll());
 
+		// At 32 px the handle fills the track, so a drag scrolls one to one.
+		Paragraph short32 = Paragraph.builder().dimensions(60, 32).text(text("aaaa bbbb cccc dddd eeee ffff gggg")).build();
+		Gui.open(short32);
+		Gui.run("render 0 0", "press 57 5", "drag 57 8", "release 57 8");
+		assertEquals(3, short32.getScroll());
+
 		Paragraph fitted = Paragraph.builder().width(60).text(text("aaaa bbbb cccc dddd eeee")).fitToContentHeight().build();
 		Gui.open(fitted);
 		Gui.run("render 0 0");

@@ -108,14 +108,14 @@ class TextFieldTest {
 	@Test
 	void textFieldPresets() {
 		check(TextField.ofString(), "hi", "hi", null);
-		check(TextField.ofChar(), "x", 'x', null);
+		check(TextField.ofChar(), "x", 'x', "");
 		check(TextField.ofByte(), "-12", (byte) -12, "128");
 		check(TextField.ofShort(), "300", (short) 300, "40000");
 		check(TextField.ofInteger(), "42", 42, "-");
 		check(TextField.ofLong(), "5000000000", 5000000000L, "");
 		check(TextField.ofFloat(), "1.5", 1.5f, "1.2.3");
 		check(TextField.ofDouble(), "-2.25", -2.25, ".");
-		check(TextField.ofBigInteger(), "123456789012345678901234567890", new BigInteger("123456789012345678901234567890"), "1.5");
+		check(TextField.ofBigInteger(), "123456789012345678901234567890", new BigInteger("123456789012345678901234567890"), "-");
 		check(TextField.ofBigDecimal(), "1.50", new BigDecimal("1.50"), "1.2.3");
 		check(TextField.ofColor(), "#FF8800", Color.ofRgb(0xFF8800), "#FF88");
 		check(TextField.ofAlphaColor(), "80FF8800", new Color(0x80FF8800), "#FF8800F");

@@ -281,16 +281,16 @@ public class Panel extends BentoElement implements ContainerEventHandler {
 			// Grow the shortest flexible children one unit at a time until the space runs out or all are at max
 			while (remainingLength > 0) {
 				length++;
-				// A pass in which no child grows ends the loop, so it cannot spin once every child
-				// has reached its max.
+				// A pass in which every child is at its max ends the loop, so it cannot spin. Children
+				// still above the current length wait for later passes.
 				boolean end = true;
 				for (Child child : flexChildren) {
 					if (child.length >= child.maxLength) continue;
+					end = false;
 					if (child.length >= length) continue;
 
 					child.length++;
 					remainingLength--;
-					end = false;
 
 					// Stopping mid-pass hands the last units to children earlier in the list.
 					if (remainingLength <= 0) break;

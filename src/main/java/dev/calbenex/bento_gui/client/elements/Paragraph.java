@@ -192,8 +192,9 @@ public class Paragraph extends Label implements ScrollableElement {
 			// For example, height 100 and content 400 give 25, raised to 32.
 			int handleHeight = Math.clamp(height * height / getContentHeight(), 32, Math.max(32, height - 8));
 			// Maps pointer motion over the track to scroll distance. For example, max scroll 300
-			// and track 100 - 32 = 68 move about 4.4 per pixel, never less than 1.
-			scroll(dy * Math.max(1, Math.max(1, getMaxScroll()) / (height - handleHeight)), true);
+			// and track 100 - 32 = 68 move about 4.4 per pixel, never less than 1, and 1 when the
+			// handle leaves no track.
+			scroll(dy * (height > handleHeight ? Math.max(1, Math.max(1, getMaxScroll()) / (height - handleHeight)) : 1), true);
 			return true;
 		}
 

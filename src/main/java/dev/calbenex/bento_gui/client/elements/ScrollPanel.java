@@ -214,10 +214,11 @@ public class ScrollPanel extends Panel implements ScrollableElement {
             // and content 400 give 25, which becomes 32.
             int handleHeight = Math.clamp(height * height / getContentHeight(),
                     32, Math.max(32, height - 8));
-            // This converts mouse pixels into scroll units across the free track, at least 1:1.
-            // With max scroll 300 and a 68 px track, 1 px moves about 4.4.
-            scroll(dy * Math.max(1,
-                    Math.max(1, getMaxScroll()) / (height - handleHeight)), true);
+            // This converts mouse pixels into scroll units across the free track, at least 1:1,
+            // and 1:1 when the handle leaves no track. With max scroll 300 and a 68 px track, 1 px
+            // moves about 4.4.
+            scroll(dy * (height > handleHeight ? Math.max(1,
+                    Math.max(1, getMaxScroll()) / (height - handleHeight)) : 1), true);
             return true;
         }
 

@@ -211,10 +211,10 @@ public class TextArea extends TextField<String> implements ScrollableElement {
                     Style.EMPTY, false,
                     (style, start, end) -> displayLines.add(new StringView(start, end)));
 
-            // An extra empty line after a trailing newline or space gives the cursor a row to sit
-            // on past the last character.
+            // An extra empty line after a trailing newline, or a trailing space the wrap consumed,
+            // gives the cursor a row to sit on past the last character.
             char lastChar = text.charAt(text.length() - 1);
-            if (lastChar == '\n' || lastChar == ' ') {
+            if (lastChar == '\n' || lastChar == ' ' && displayLines.get(displayLines.size() - 1).endIndex != text.length()) {
                 displayLines.add(new StringView(text.length(), text.length()));
             }
         }
@@ -362,8 +362,8 @@ public class TextArea extends TextField<String> implements ScrollableElement {
         if (isDragScrolling) {
             int handleHeight = Math.clamp(height * height / getContentHeight(),
                     32, Math.max(32, height - 8));
-            scroll(dy * Math.max(1,
-                    Math.max(1, getMaxScroll()) / (height - handleHeight)), true);
+            scroll(dy * (height > handleHeight ? Math.max(1,
+                    Math.max(1, getMaxScroll()) / (height - handleHeight)) : 1), true);
             return true;
         }
 

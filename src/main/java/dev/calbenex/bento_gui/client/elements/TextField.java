@@ -123,13 +123,14 @@ public class TextField<T> extends BentoElement implements ValueElement<T> {
 	}
 
 	/**
-	 * No validation predicate here, and character() makes each write replace the whole text;
+	 * Only a single character is valid, and character() makes each write replace the whole text;
 	 * CHAR_REGEX lets through at most one character, so a longer paste is rejected outright.
 	 */
 	public static Builder<?, Character> ofChar() {
 		return TextField.<Character>builder()
 				.valueParser(s -> s.charAt(0))
 				.inputPredicate(s -> s.matches(CHAR_REGEX))
+				.validationPredicate(s -> s.length() == 1)
 				.character();
 	}
 
@@ -178,7 +179,7 @@ public class TextField<T> extends BentoElement implements ValueElement<T> {
 	public static Builder<?, BigInteger> ofBigInteger() {
 		return TextField.<BigInteger>builder()
 				.valueParser(Utils::tryParseBigInteger)
-				.inputPredicate(s -> s.matches(DECIMAL_REGEX))
+				.inputPredicate(s -> s.matches(INTEGER_REGEX))
 				.validationPredicate(s -> Utils.tryParseBigInteger(s) != null);
 	}
 

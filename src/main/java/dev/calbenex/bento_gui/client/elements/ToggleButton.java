@@ -71,10 +71,10 @@ public class ToggleButton extends Button implements ValueElement<Boolean> {
         protected ToggleButton prebuild(ToggleButton button) {
             button = (ToggleButton) super.prebuild(button);
 
-            button.setValue(value);
             button.setOnColor(onColor);
             button.setOffColor(offColor);
             button.setValueFormatter(valueFormatter);
+            button.setValue(value);
 
             return button;
         }
