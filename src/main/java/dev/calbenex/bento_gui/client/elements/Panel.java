@@ -64,12 +64,12 @@ public class Panel extends BentoElement implements ContainerEventHandler {
 
 		public S spacing(int spacing) {
 			this.spacing = spacing;
-			return (S) self();
+			return self();
 		}
 
 		public S flowAxis(FlowAxis flowAxis) {
 			this.flowAxis = flowAxis;
-			return (S) self();
+			return self();
 		}
 
 		protected Panel prebuild(Panel panel) {

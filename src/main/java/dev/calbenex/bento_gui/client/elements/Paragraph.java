@@ -45,17 +45,17 @@ public class Paragraph extends Label implements ScrollableElement {
 
 		public S scrollerWidth(int scrollerWidth) {
 			this.scrollerWidth = scrollerWidth;
-			return (S) self();
+			return self();
 		}
 
 		public S overflowPadding(int overflowPadding) {
 			this.overflowPadding = overflowPadding;
-			return (S) self();
+			return self();
 		}
 
 		public S fitToContentHeight() {
 			this.fitToContentHeight = true;
-			return (S) self();
+			return self();
 		}
 
 		protected Paragraph prebuild(Paragraph label) {

@@ -45,7 +45,7 @@ public class RadioGroup<T> extends Panel implements ValueElement<T> {
 
 		public S index(int index) {
 			this.index = index;
-			return (S) self();
+			return self();
 		}
 
 		public S addOption(Component name, T value) {
@@ -64,12 +64,12 @@ public class RadioGroup<T> extends Panel implements ValueElement<T> {
 			if (addChild) this.children.add(button);
 
 			this.options.add(Pair.of(button, value));
-			return (S) self();
+			return self();
 		}
 
 		public S onSelect(Consumer<RadioGroup<T>> onSelect) {
 			this.onSelect = onSelect;
-			return (S) self();
+			return self();
 		}
 
 		protected RadioGroup<T> prebuild(RadioGroup<T> radioGroup) {

@@ -80,7 +80,7 @@ public final class DrawUtils {
             double seconds = Util.getMillis() / 1000D;
             // The cycle period is in seconds: a quarter of the overflow, kept between 3 and 15. A
             // 20 px overflow gives 5 s, and 100 px gives 15 s.
-            double speed = Math.clamp((double) diff * 0.25, 3.0, 15.0);
+            double speed = Math.clamp(diff * 0.25, 3.0, 15.0);
             // Delta swings between 0 and 1. Applying sin(π/2·cos) makes it linger at each end. At
             // seconds = 0 it is 1, so the text starts fully shifted.
             double delta = Math.sin(Math.PI / 2 * Math.cos(2 * Math.PI * seconds / speed)) / 2D + 0.5D;

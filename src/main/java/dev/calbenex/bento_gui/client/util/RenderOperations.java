@@ -327,8 +327,8 @@ public final class RenderOperations {
 
                 // Gives the pixel width of the first index characters of a row. index must not
                 // exceed the row's length.
-                var getX = (BiFunction<TextArea.StringView, Integer, Integer>) (view, index) -> textRenderer.width(value.substring(view.beginIndex(), view.endIndex()).substring(0, index));
-                var highlight = (TriConsumer<Integer, Integer, Integer>) (startX, endX, row) -> highlightRow(render, x, y, startX, endX, row);
+                BiFunction<TextArea.StringView, Integer, Integer> getX = (view, index) -> textRenderer.width(value.substring(view.beginIndex(), view.endIndex()).substring(0, index));
+                TriConsumer<Integer, Integer, Integer> highlight = (startX, endX, row) -> highlightRow(render, x, y, startX, endX, row);
 
                 if (min.row() == max.row()) {
                     // highlight a line
