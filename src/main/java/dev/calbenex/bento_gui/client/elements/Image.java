@@ -11,7 +11,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ComponentPath;
 import net.minecraft.client.gui.navigation.FocusNavigationEvent;
-import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.resources.Identifier;
 
 import org.jetbrains.annotations.Nullable;
@@ -80,10 +79,9 @@ public class Image extends BentoElement {
 		// Reference comparison; after the fallback path the field holds this exact constant.
 		this.missing = image == MISSING_TEXTURE;
 
-		AbstractTexture abstractTexture = Minecraft.getInstance().getTextureManager().getTexture(image);
 		// Size is only read from textures exposing it; otherwise the previous size (16x16 at
 		// first) is kept.
-		if (abstractTexture instanceof ResourceTextureDuck resourceTexture) {
+		if (Minecraft.getInstance().getTextureManager().getTexture(image) instanceof ResourceTextureDuck resourceTexture) {
 			this.textureWidth = resourceTexture.getWidth();
 			this.textureHeight = resourceTexture.getHeight();
 			// Update internal height based on aspect ratio

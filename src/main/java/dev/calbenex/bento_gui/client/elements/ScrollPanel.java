@@ -129,10 +129,9 @@ public class ScrollPanel extends Panel implements ScrollableElement {
 
     @Override
     public int getScreenY() {
-        int y = super.getScreenY();
         // Children follow the animated scroll, not the target, so content glides toward the new
         // position.
-        return y - (int) Math.round(smoothScroll);
+        return super.getScreenY() - (int) Math.round(smoothScroll);
     }
 
     @Override

@@ -81,10 +81,9 @@ public abstract class SliderElement extends TextElement {
     public void setFocused(boolean focused) {
         super.setFocused(focused);
         if (focused) {
-            InputType guiNavigationType = Minecraft.getInstance().getLastInputType();
             // Mouse focus grabs the handle at once. Keyboard focus leaves it released until the
             // selection key toggles it.
-            if (guiNavigationType == InputType.MOUSE) {
+            if (Minecraft.getInstance().getLastInputType() == InputType.MOUSE) {
                 handleFocused = true;
             }
         } else {

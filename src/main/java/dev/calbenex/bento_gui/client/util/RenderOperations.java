@@ -166,13 +166,9 @@ public final class RenderOperations {
 
     public static final RenderOperation CHECKBOX_VALUE_RENDER = (self, render) -> {
         if (self instanceof TextElement el && self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
             // Non-Boolean values draw nothing.
-            if (rawValue instanceof Boolean value) {
-                String str = value ? "text.bento_gui.checkbox.on" : "text.bento_gui.checkbox.off";
-
-                DrawUtils.drawText(render.context(), el, Component.translatable(str, box.getFormattedValue()));
+            if (box.getValue() instanceof Boolean value) {
+                DrawUtils.drawText(render.context(), el, Component.translatable(value ? "text.bento_gui.checkbox.on" : "text.bento_gui.checkbox.off", box.getFormattedValue()));
             }
         }
     };
@@ -183,9 +179,7 @@ public final class RenderOperations {
 
     public static final RenderOperation CHECKBOX_RENDER = (self, render) -> {
         if (self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
-            if (rawValue instanceof Boolean value) {
+            if (box.getValue() instanceof Boolean value) {
                 // The checkbox sprite is always 20x20, whatever the element's size.
                 render.context().blitSprite(RenderPipelines.GUI_TEXTURED, Textures.CHECKBOXES.get(value, self.isSelected()), self.getX(), self.getY(), 20, 20);
             }
@@ -376,9 +370,7 @@ public final class RenderOperations {
 
     public static final RenderOperation TEXT_FIELD_COLOR_RENDER = (self, render) -> {
         if (self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
-            if (rawValue instanceof Color color) {
+            if (box.getValue() instanceof Color color) {
                 int x = self.getRight() - 18;
                 // A 16 px box 18 px in from the right edge, centred vertically. Inner height 20
                 // gives +2. The fill is inset 1 px, so the swatch is 14x14.
@@ -391,9 +383,7 @@ public final class RenderOperations {
 
     public static final RenderOperation TEXT_FIELD_ITEM_RENDER = (self, render) -> {
         if (self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
-            if (rawValue instanceof Item item) {
+            if (box.getValue() instanceof Item item) {
                 int x = self.getRight() - 18;
                 int y = self.getInnerTop() + Math.round(0.5f * (self.getInnerHeight() - 16));
 
@@ -404,9 +394,7 @@ public final class RenderOperations {
 
     public static final RenderOperation TEXT_FIELD_BLOCK_RENDER = (self, render) -> {
         if (self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
-            if (rawValue instanceof Block block) {
+            if (box.getValue() instanceof Block block) {
                 int x = self.getRight() - 18;
                 int y = self.getInnerTop() + Math.round(0.5f * (self.getInnerHeight() - 16));
 
@@ -417,9 +405,7 @@ public final class RenderOperations {
 
     public static final RenderOperation TEXT_FIELD_ENTITY_RENDER = (self, render) -> {
         if (self instanceof ValueElement<?> box) {
-            Object rawValue = box.getValue();
-
-            if (rawValue instanceof EntityType<?> entityType) {
+            if (box.getValue() instanceof EntityType<?> entityType) {
                 int x = self.getRight() - 18;
                 int y = self.getInnerTop() + Math.round(0.5f * (self.getInnerHeight() - 16));
 
@@ -432,9 +418,7 @@ public final class RenderOperations {
 
     public static final RenderOperation ENTITY_RENDER = (self, render) -> {
         if (self instanceof ModelRenderer<?> modelRenderer) {
-            Object rawModel = modelRenderer.getModel();
-
-            if (rawModel instanceof EntityType<?> entityType) {
+            if (modelRenderer.getModel() instanceof EntityType<?> entityType) {
                 DrawUtils.drawEntity(render.context(), entityType, self.getInnerLeft(), self.getInnerTop(), self.getInnerWidth(), self.getInnerHeight(), modelRenderer.getSize());
             }
         }
@@ -442,9 +426,7 @@ public final class RenderOperations {
 
     public static final RenderOperation ITEM_RENDER = (self, render) -> {
         if (self instanceof ModelRenderer<?> modelRenderer) {
-            Object rawModel = modelRenderer.getModel();
-
-            if (rawModel instanceof Item item) {
+            if (modelRenderer.getModel() instanceof Item item) {
                 int size = modelRenderer.getSize();
                 // Centres the square model. Inner width 40 with size 16 gives +12.
                 int x = self.getInnerLeft() + Math.round(0.5f * (self.getInnerWidth() - size));
