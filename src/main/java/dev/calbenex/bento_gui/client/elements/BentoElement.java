@@ -3,6 +3,7 @@ package dev.calbenex.bento_gui.client.elements;
 import dev.calbenex.bento_gui.client.Box;
 import dev.calbenex.bento_gui.client.RenderInfo;
 import dev.calbenex.bento_gui.client.RenderOperation;
+import dev.calbenex.bento_gui.client.util.Dimensions;
 import dev.calbenex.bento_gui.duck.DrawContextDuck;
 
 import java.time.Duration;
@@ -742,8 +743,8 @@ public abstract class BentoElement implements LayoutElement, GuiEventListener, N
 		protected String name = "";
 		protected int x = 0;
 		protected int y = 0;
-		protected int width = 150;
-		protected int height = 20;
+		protected int width = Dimensions.DEFAULT_WIDTH;
+		protected int height = Dimensions.DEFAULT_HEIGHT;
 		protected int minWidth = 0;
 		protected int minHeight = 0;
 		protected int maxWidth = Integer.MAX_VALUE;
