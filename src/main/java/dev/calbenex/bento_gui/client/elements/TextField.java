@@ -819,8 +819,8 @@ public class TextField<T> extends BentoElement implements ValueElement<T> {
 		int cursor = this.getCursor();
 		// The visible window is the longest run from firstCharacterIndex that fits the inner
 		// width.
-		String string = DrawUtils.textRenderer.plainSubstrByWidth(this.text.substring(this.firstCharacterIndex), this.getInnerWidth());
-		int lastCharacterIndex = this.firstCharacterIndex + string.length();
+		String visibleText = DrawUtils.textRenderer.plainSubstrByWidth(this.text.substring(this.firstCharacterIndex), this.getInnerWidth());
+		int lastCharacterIndex = this.firstCharacterIndex + visibleText.length();
 
 		// Scrolls by whole characters only as far as needed. Example: first 0, ten visible
 		// characters, cursor 13 gives first 3. A cursor at or before first becomes the new first.
@@ -859,11 +859,11 @@ public class TextField<T> extends BentoElement implements ValueElement<T> {
 		int selectionMin = this.getSelectionMin();
 		// The typed text replaces the selected range, or is inserted at the cursor when nothing is
 		// selected.
-		String string = new StringBuilder(this.text).replace(selectionMin, this.getSelectionMax(), text).toString();
+		String newText = new StringBuilder(this.text).replace(selectionMin, this.getSelectionMax(), text).toString();
 
-		if (this.testInputPredicate(string)) {
+		if (this.testInputPredicate(newText)) {
 			// The predicate sees the untruncated text; truncation happens only after it passes.
-			this.text = this.isOverMaxLength(string) ? string.substring(0, this.maxLength) : string;
+			this.text = this.isOverMaxLength(newText) ? newText.substring(0, this.maxLength) : newText;
 
 			// Stepping to the insertion point first scrolls back if it lay before the first
 			// rendered character. The second call then scrolls forward only as far as the end of
@@ -947,17 +947,17 @@ public class TextField<T> extends BentoElement implements ValueElement<T> {
 
 	private void selectFromMouse(double mouseX, boolean select) {
 		// Pixel offset from the left edge of the text area.
-		int i = (int) Math.floor(mouseX) - this.getInnerLeft();
+		int x = (int) Math.floor(mouseX) - this.getInnerLeft();
 
-		String string = DrawUtils.textRenderer.plainSubstrByWidth(this.text.substring(this.firstCharacterIndex), this.getInnerWidth());
+		String visibleText = DrawUtils.textRenderer.plainSubstrByWidth(this.text.substring(this.firstCharacterIndex), this.getInnerWidth());
 		// Counts how many visible characters fit left of the click, then converts that count back
 		// to a text index.
-		int index = DrawUtils.textRenderer.plainSubstrByWidth(string, i).length() + this.firstCharacterIndex;
+		int index = DrawUtils.textRenderer.plainSubstrByWidth(visibleText, x).length() + this.firstCharacterIndex;
 		if (index < this.text.length()) {
 			int width = DrawUtils.textRenderer.width(this.text.substring(this.firstCharacterIndex, index));
 			int charWidth = DrawUtils.textRenderer.width(String.valueOf(this.text.charAt(index))) / 2;
 			// Round to the nearer side of the clicked character
-			if (i > width + charWidth) index++;
+			if (x > width + charWidth) index++;
 		}
 
 		this.setCursor(index, select);
